@@ -374,14 +374,14 @@ public class HomeFragment extends Fragment {
      */
     public boolean onBackPressed() {
         if (currentTab != 0) {
-            // The trending flag is checked first, whichever of tabs 1 and 2 is open.
-            if (!isTrendCatShow) {
+            // Each flag only counts on its own tab.
+            if (currentTab == 1 && !isTrendCatShow) {
                 lnCategoriesScrollView.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
                 isTrendCatShow = true;
                 return true;
             }
-            if (!isLiveCatShow) {
+            if (currentTab == 2 && !isLiveCatShow) {
                 lnCategoriesScrollView.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
                 isLiveCatShow = true;
@@ -455,10 +455,10 @@ public class HomeFragment extends Fragment {
                         cacheEntry = new Cache.Entry();
                     }
                     // cache lifetime comes from the "refresh_time" preference, in hours
-                    final long cacheHitButRefreshed = pref.getInt("refresh_time", 12) * 60 * 60 * 1000;
-                    // With the default of 12 hours this is 12 * 60 * 60 * 1000 = 43,200,000 ms.
-                    // The product is computed in int before widening to long.
-                    final long cacheExpired = pref.getInt("refresh_time", 12) * 60 * 60 * 1000;
+                    final long cacheHitButRefreshed = pref.getInt("refresh_time", 12) * 60 * 60 * 1000L;
+                    // With the default of 12 hours this is 12 * 60 * 60 * 1000 = 43,200,000 ms,
+                    // computed in long so that long settings don't overflow.
+                    final long cacheExpired = pref.getInt("refresh_time", 12) * 60 * 60 * 1000L;
                     long now = System.currentTimeMillis();
                     // Soft and hard expiry are equal, so Volley never serves a stale copy while
                     // refreshing in the background. A cached copy is either served as is, or the
@@ -546,8 +546,8 @@ public class HomeFragment extends Fragment {
                         cacheEntry = new Cache.Entry();
                     }
                     // cache lifetime comes from the "refresh_time" preference, in hours
-                    final long cacheHitButRefreshed = pref.getInt("refresh_time", 12) * 60 * 60 * 1000;
-                    final long cacheExpired = pref.getInt("refresh_time", 12) * 60 * 60 * 1000;
+                    final long cacheHitButRefreshed = pref.getInt("refresh_time", 12) * 60 * 60 * 1000L;
+                    final long cacheExpired = pref.getInt("refresh_time", 12) * 60 * 60 * 1000L;
                     long now = System.currentTimeMillis();
                     final long softExpire = now + cacheHitButRefreshed;
                     final long ttl = now + cacheExpired;
@@ -630,10 +630,9 @@ public class HomeFragment extends Fragment {
                         cacheEntry = new Cache.Entry();
                     }
                     // live lists are cached for a third of the "refresh_time" preference
-                    final long cacheHitButRefreshed = (pref.getInt("refresh_time", 12) / 3) * 60 * 60 * 1000;
-                    // Integer division: 12 gives 4 hours (14,400,000 ms). Settings of 1 or 2 give
-                    // 0, so the entry is already stale when stored.
-                    final long cacheExpired = (pref.getInt("refresh_time", 12) / 3) * 60 * 60 * 1000;
+                    final long cacheHitButRefreshed = pref.getInt("refresh_time", 12) * 60 * 60 * 1000L / 3;
+                    // 12 gives 4 hours (14,400,000 ms), 1 gives 20 minutes.
+                    final long cacheExpired = pref.getInt("refresh_time", 12) * 60 * 60 * 1000L / 3;
                     long now = System.currentTimeMillis();
                     final long softExpire = now + cacheHitButRefreshed;
                     final long ttl = now + cacheExpired;
