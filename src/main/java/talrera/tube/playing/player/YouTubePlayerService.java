@@ -15,7 +15,8 @@ import talrera.tube.playing.util.Utils;
 
 /**
  * The floating player: a WebView in an overlay window, playing YouTube's embed page of a video.
- * Started with the action ACTION_PLAY and the extras VID_ID, PLAYLIST_ID, CURRENT_POS and LIST_DATA.
+ * Started with the action ACTION_PLAY and the extras VID_ID and PLAYLIST_ID; the sender's CURRENT_POS and
+ * LIST_DATA are not needed to play the one video.
  */
 public class YouTubePlayerService extends Service {
     public static final String ACTION_PLAY = "talrera.tube.playing.action.playingweb";
@@ -23,14 +24,11 @@ public class YouTubePlayerService extends Service {
 
     private WindowManager mWindowManager;
     private WebView mWebView;
-    /** The list the video was tapped in, and its position there. */
-    private List<Object> mListData;
-    private int mCurrentPos;
 
     /** Switches the running player to the video vid. */
     public static void startVid(String vid, String playlistId, List<Object> list, int position) {
         if (sInstance != null) {
-            sInstance.play(vid, playlistId, list, position);
+            sInstance.play(vid, playlistId);
         }
     }
 
@@ -41,18 +39,14 @@ public class YouTubePlayerService extends Service {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_PLAY.equals(intent.getAction())) {
-            play(intent.getStringExtra("VID_ID"), intent.getStringExtra("PLAYLIST_ID"),
-                    (List<Object>) intent.getSerializableExtra("LIST_DATA"), intent.getIntExtra("CURRENT_POS", 0));
+            play(intent.getStringExtra("VID_ID"), intent.getStringExtra("PLAYLIST_ID"));
         }
         return START_NOT_STICKY;
     }
 
-    private void play(String vid, String playlistId, List<Object> list, int position) {
-        mListData = list;
-        mCurrentPos = position;
+    private void play(String vid, String playlistId) {
         if (mWebView == null) {
             mWebView = new WebView(this);
             mWebView.getSettings().setJavaScriptEnabled(true);
