@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 import talrera.tube.playing.fragment.HomeFragment;
 
@@ -54,5 +56,22 @@ public class TrendingTabTest extends AppTestBase {
         selectTab(2);
         activity.onBackPressed();
         assertEquals(0, tabs().getSelectedTabPosition());
+    }
+
+    @Test
+    public void aCategoryListArrivingAfterTheUserLeftTheTabStaysOffTheCurrentTab() throws Exception {
+        start("app-key-1");
+        List<String> home = rows();
+        selectTab(1);
+        for (View button : categoryButtons()) {
+            if (((TextView) button.findViewById(R.id.titleCategory)).getText().toString().equals("Music")) {
+                button.findViewById(R.id.btnCategory).performClick();
+            }
+        }
+        selectTab(0);
+        await();
+        assertEquals(home, rows());
+        selectTab(1);
+        assertEquals(Arrays.asList("City Lights Concert", "Acoustic Sessions"), rows());
     }
 }

@@ -683,6 +683,9 @@ public class HomeFragment extends Fragment {
         // Every successful load ends here, which is where the spinner started by the request is
         // stopped.
         swipeRefreshLayout.setRefreshing(false);
+        // A list that arrives after the user left its tab stays in its own data until the tab is
+        // shown again.
+        if (tab != currentTab) return;
         switch (tab) {
             case 0:
                 videosAdapter.updateData(mVideosHomeData, false);
