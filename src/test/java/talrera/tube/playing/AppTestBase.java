@@ -117,12 +117,16 @@ public abstract class AppTestBase {
         return names;
     }
 
+    /** Taps the category's button and waits for its list. */
     protected void tapCategory(String name) {
+        categoryButton(name).performClick();
+        await();
+    }
+
+    protected View categoryButton(String name) {
         for (View button : categoryButtons()) {
             if (((TextView) button.findViewById(R.id.titleCategory)).getText().toString().equals(name)) {
-                button.findViewById(R.id.btnCategory).performClick();
-                await();
-                return;
+                return button.findViewById(R.id.btnCategory);
             }
         }
         throw new AssertionError("no category " + name);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -63,11 +62,7 @@ public class TrendingTabTest extends AppTestBase {
         start("app-key-1");
         List<String> home = rows();
         selectTab(1);
-        for (View button : categoryButtons()) {
-            if (((TextView) button.findViewById(R.id.titleCategory)).getText().toString().equals("Music")) {
-                button.findViewById(R.id.btnCategory).performClick();
-            }
-        }
+        categoryButton("Music").performClick();
         selectTab(0);
         await();
         assertEquals(home, rows());
