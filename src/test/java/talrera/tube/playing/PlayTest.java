@@ -65,7 +65,7 @@ public class PlayTest extends AppTestBase {
     public void aRunningPlayerSwitchesToTheTappedVideoWithoutInterstitial() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         start("app-key-1");
-        Intent intent = new Intent(app, YouTubePlayerService.class).setAction("talrera.tube.playing.action.playingweb").putExtra("VID_ID", "vid00000001");
+        Intent intent = new Intent(app, YouTubePlayerService.class).setAction(YouTubePlayerService.ACTION_PLAY).putExtra("VID_ID", "vid00000001");
         YouTubePlayerService service = play(intent);
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, YouTubePlayerService.class);

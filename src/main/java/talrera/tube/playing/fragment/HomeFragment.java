@@ -720,7 +720,7 @@ public class HomeFragment extends Fragment {
                     intent.putExtra("PLAYLIST_ID", "");
                     intent.putExtra("CURRENT_POS", currentPos);
                     intent.putExtra("LIST_DATA", (Serializable) listDataFromRec);
-                    intent.setAction("talrera.tube.playing.action.playingweb");
+                    intent.setAction(YouTubePlayerService.ACTION_PLAY);
                     getActivity().startService(intent);
                 }
 
@@ -733,7 +733,7 @@ public class HomeFragment extends Fragment {
                     intent.putExtra("PLAYLIST_ID", "");
                     intent.putExtra("CURRENT_POS", currentPos);
                     intent.putExtra("LIST_DATA", (Serializable) listDataFromRec);
-                    intent.setAction("talrera.tube.playing.action.playingweb");
+                    intent.setAction(YouTubePlayerService.ACTION_PLAY);
                     getActivity().startService(intent);
                 }
 
@@ -750,7 +750,7 @@ public class HomeFragment extends Fragment {
             intent.putExtra("PLAYLIST_ID", "");
             intent.putExtra("CURRENT_POS", currentPos);
             intent.putExtra("LIST_DATA", (Serializable) listDataFromRec);
-            intent.setAction("talrera.tube.playing.action.playingweb");
+            intent.setAction(YouTubePlayerService.ACTION_PLAY);
             getActivity().startService(intent);
         }
     }
