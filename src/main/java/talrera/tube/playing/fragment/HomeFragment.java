@@ -503,12 +503,12 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Same flow as getHomeVideos, limited to one video category. pl is kept final so the retry on
-     * error reuses it.
+     * Same flow as getHomeVideos, limited to one video category. categoryId is kept final so the
+     * retry on error reuses it.
      */
-    private void getTrendVideos(final String pl) {
+    private void getTrendVideos(final String categoryId) {
         swipeRefreshLayout.setRefreshing(true);
-        String url = "https://www.googleapis.com/youtube/v3/videos?part=snippet&chart=mostPopular&regionCode=" + ConstantStrings.COUNTRY_CODE + "&maxResults=50&videoCategoryId=" + pl + "&key=" + mListApi.get(mCurrentApi);
+        String url = "https://www.googleapis.com/youtube/v3/videos?part=snippet&chart=mostPopular&regionCode=" + ConstantStrings.COUNTRY_CODE + "&maxResults=50&videoCategoryId=" + categoryId + "&key=" + mListApi.get(mCurrentApi);
 
         StringRequest jsonObjReq = new StringRequest(
                 url,
@@ -530,7 +530,7 @@ public class HomeFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 if (mCurrentApi < mListApi.size() - 1) {
                     mCurrentApi = mCurrentApi + 1;
-                    getTrendVideos(pl);
+                    getTrendVideos(categoryId);
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
                     VolleyLog.d("Tag", "Error: " + error.getMessage());
