@@ -124,11 +124,8 @@ public abstract class AppTestBase {
     }
 
     protected View categoryButton(String name) {
-        for (View button : categoryButtons()) {
-            if (((TextView) button.findViewById(R.id.titleCategory)).getText().toString().equals(name)) {
-                return button.findViewById(R.id.btnCategory);
-            }
-        }
-        throw new AssertionError("no category " + name);
+        int index = categoryNames().indexOf(name);
+        if (index < 0) throw new AssertionError("no category " + name);
+        return categoryButtons().get(index).findViewById(R.id.btnCategory);
     }
 }
